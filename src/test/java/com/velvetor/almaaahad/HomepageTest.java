@@ -97,8 +97,8 @@ public class HomepageTest {
     @Test
     public void menuOpensTheUsersScreens() {
         activity = Robolectric.buildActivity(homepage.class).setup().get();
-        int[] items = {R.id.menu_benimmadde, R.id.menu_myprofile, R.id.menu_themenu, R.id.menu_logout};
-        Class<?>[] screens = {testifmaddevar.class, myprofile.class, themenu.class, logout.class};
+        int[] items = {R.id.menu_benimmadde, R.id.menu_myprofile, R.id.menu_themenu};
+        Class<?>[] screens = {testifmaddevar.class, myprofile.class, themenu.class};
         for (int i = 0; i < items.length; i++) {
             shadowOf(activity).clickMenuItem(items[i]);
             next(activity, screens[i]);

@@ -26,11 +26,13 @@ public class LoginTest {
     @Rule
     public PortalStub portal = new PortalStub();
 
-    private final SharedPreferences save = RuntimeEnvironment.getApplication()
-            .getSharedPreferences("save", Context.MODE_PRIVATE);
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final SharedPreferences save = app.getSharedPreferences("save", Context.MODE_PRIVATE);
 
     private login logIn(String email, String password) {
-        login activity = Robolectric.buildActivity(login.class).setup().get();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage("com.velvetor.almaaahad");
+        assertEquals(login.class.getName(), launch.getComponent().getClassName());
+        login activity = Robolectric.buildActivity(login.class, launch).setup().get();
         ((EditText) activity.findViewById(R.id.login_email)).setText(email);
         ((EditText) activity.findViewById(R.id.login_password)).setText(password);
         activity.findViewById(R.id.BTN_login).performClick();
@@ -49,11 +51,12 @@ public class LoginTest {
         login activity = logIn("ahmad@example.com", "ahmad123");
         PortalStub.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
-        next(activity, homepage.class);
+        homepage home = Robolectric.buildActivity(homepage.class, next(activity, homepage.class)).setup().get();
         assertEquals("1", save.getString("id", null));
         assertEquals("ahmad@example.com", save.getString("KEY_EMAIL", null));
 
-        logout out = Robolectric.buildActivity(logout.class).setup().get();
+        shadowOf(home).clickMenuItem(R.id.menu_logout);
+        logout out = Robolectric.buildActivity(logout.class, next(home, logout.class)).setup().get();
         assertNull(save.getString("id", null));
         next(out, login.class);
     }
@@ -81,7 +84,7 @@ public class LoginTest {
 
     @Test
     public void sinifSendsAUserWithNoSavedIdToLogout() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), sinif.class)
+        Intent intent = new Intent(app, sinif.class)
                 .putExtra("cat_id", "1").putExtra("sinif-n", "").putExtra("sinif-p", "")
                 .putExtra("user_settt", "");
         sinif activity = Robolectric.buildActivity(sinif.class, intent).setup().get();
