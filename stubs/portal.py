@@ -3,7 +3,7 @@
 answers the app's requests (android/v2/*.php) from the data file portal.json, and serves the
 images in this folder. Registrations change the data while it runs; each start reads the file anew.
 
-    python3 stubs/portal.py CERT_DIR [DATA_FILE]
+    python3 stubs/portal.py CERT_DIR
 
 CERT_DIR holds cert.pem and key.pem (stubs/certs.sh makes them). It listens on 127.0.0.1:443 and
 serves every host name alike, so both portal.example and learning-portal.example reach it."""
@@ -103,7 +103,7 @@ class Handler(BaseHTTPRequestHandler):
         if action:
             with lock:
                 reply = action(self.server.portal, params)
-            body, kind = json.dumps(reply, ensure_ascii=False).encode(), "application/json"
+            body, kind = json.dumps(reply, ensure_ascii=False).encode(), "application/json; charset=utf-8"
         elif name.endswith(".png") and os.path.isfile(os.path.join(HERE, name)):
             with open(os.path.join(HERE, name), "rb") as f:
                 body, kind = f.read(), "image/png"
@@ -111,7 +111,7 @@ class Handler(BaseHTTPRequestHandler):
             self.send_error(404)
             return
         self.send_response(200)
-        self.send_header("Content-Type", kind + "; charset=utf-8" if kind.endswith("json") else kind)
+        self.send_header("Content-Type", kind)
         self.send_header("Content-Length", str(len(body)))
         self.end_headers()
         self.wfile.write(body)
@@ -119,7 +119,7 @@ class Handler(BaseHTTPRequestHandler):
 
 def main():
     cert_dir = sys.argv[1]
-    with open(sys.argv[2] if len(sys.argv) > 2 else os.path.join(HERE, "portal.json"), encoding="utf-8") as f:
+    with open(os.path.join(HERE, "portal.json"), encoding="utf-8") as f:
         data = json.load(f)
     server = ThreadingHTTPServer(("127.0.0.1", 443), Handler)
     server.portal = Portal(data)
