@@ -1,10 +1,9 @@
 package com.velvetor.almaaahad;
 
-import static com.velvetor.almaaahad.LoginTest.next;
+import static com.velvetor.almaaahad.PortalStub.next;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,8 +29,7 @@ public class HomepageTest {
 
     @Before
     public void logIn() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("save", Context.MODE_PRIVATE)
-                .edit().putString("id", "1").commit();
+        PortalStub.saveUser("1");
     }
 
     /** Opens homepage and returns its rows, once the class list has come. */

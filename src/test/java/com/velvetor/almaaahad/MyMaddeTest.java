@@ -1,10 +1,9 @@
 package com.velvetor.almaaahad;
 
-import static com.velvetor.almaaahad.LoginTest.next;
+import static com.velvetor.almaaahad.PortalStub.next;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,8 +21,7 @@ public class MyMaddeTest {
     public PortalStub portal = new PortalStub();
 
     private testifmaddevar ask(String userId) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("save", Context.MODE_PRIVATE)
-                .edit().putString("id", userId).commit();
+        PortalStub.saveUser(userId);
         testifmaddevar activity = Robolectric.buildActivity(testifmaddevar.class).setup().get();
         PortalStub.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return activity;

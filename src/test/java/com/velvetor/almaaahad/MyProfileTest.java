@@ -3,7 +3,6 @@ package com.velvetor.almaaahad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,8 +30,7 @@ public class MyProfileTest {
     }
 
     private myprofile open(String userId) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("save", Context.MODE_PRIVATE)
-                .edit().putString("id", userId).commit();
+        PortalStub.saveUser(userId);
         return Robolectric.buildActivity(myprofile.class).setup().get();
     }
 

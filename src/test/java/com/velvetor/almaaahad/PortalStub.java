@@ -1,8 +1,13 @@
 package com.velvetor.almaaahad;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import java.io.BufferedReader;
@@ -13,6 +18,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the portal stub (stubs/portal.py) with fresh data before each test and stops it after;
@@ -42,6 +48,20 @@ public class PortalStub extends ExternalResource {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** Saves the user's id as login does. */
+    public static void saveUser(String id) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("save", Context.MODE_PRIVATE)
+                .edit().putString("id", id).commit();
+    }
+
+    /** Takes the screen that activity opened, and checks that it is the expected one. */
+    public static Intent next(Activity activity, Class<?> expected) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("no screen opened", intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     /** Runs the main looper while the app's network threads work, until done holds. */

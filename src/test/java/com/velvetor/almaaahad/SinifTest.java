@@ -1,10 +1,9 @@
 package com.velvetor.almaaahad;
 
-import static com.velvetor.almaaahad.LoginTest.next;
+import static com.velvetor.almaaahad.PortalStub.next;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.ListView;
@@ -28,8 +27,7 @@ public class SinifTest {
 
     @Before
     public void logIn() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("save", Context.MODE_PRIVATE)
-                .edit().putString("id", "1").commit();
+        PortalStub.saveUser("1");
     }
 
     /** Opens sinif as homepage's watch button does for a class the user has not asked for. */
