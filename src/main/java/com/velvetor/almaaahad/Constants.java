@@ -30,7 +30,7 @@ public class Constants {
     public static final String showmadde = root_url + "madee.php?id=";
     public static final String madde_quizler    = site_root_url + "android_ihtabarat_almadde.php?id=";
     public static final String video_quizler    = site_root_url + "android_quiz.php?id=";
-    public static final String live_stream      = site_root_url + "android_live_stream_new.php?id?";
+    public static final String live_stream      = site_root_url + "android_live_stream_new.php?id=";
     /**
      * Callers complete this by appending an identifier after the dash.
      */

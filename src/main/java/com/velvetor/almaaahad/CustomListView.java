@@ -148,8 +148,7 @@ public class CustomListView extends ArrayAdapter<String> {
                         }
                     }
                 } catch (JSONException e) {
-                    // A reply that is not JSON, or that lacks a field read above, ends here with
-                    // no message to the user.
+                    Toast.makeText(getContext(), "حدث خطأ ما", Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
 
@@ -157,7 +156,7 @@ public class CustomListView extends ArrayAdapter<String> {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(getContext(), "حدث خطأ ما", Toast.LENGTH_LONG).show();
             }
         }) {
         };
@@ -181,8 +180,7 @@ public class CustomListView extends ArrayAdapter<String> {
             // This writes the adapter's shared bitmap field, so overlapping tasks overwrite each
             // other's result.
             bitmap = null;
-            try {
-                InputStream inputStream = new URL(imgURL).openStream();
+            try (InputStream inputStream = new URL(imgURL).openStream()) {
                 bitmap = BitmapFactory.decodeStream(inputStream);
             }
             catch (Exception ex) {

@@ -68,6 +68,7 @@ public class benimmadde extends AppCompatActivity {
                             }
                             listView.setAdapter(new CustomListViewSinif(benimmadde.this, ids, names, imgpaths));
                         } catch (JSONException e) {
+                            Toast.makeText(getApplicationContext(), "حدث خطأ ما", Toast.LENGTH_LONG).show();
                             e.printStackTrace();
                         }
                     }

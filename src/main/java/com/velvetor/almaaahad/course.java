@@ -42,6 +42,7 @@ public class course extends AppCompatActivity {
                                 Toast.makeText(getApplicationContext(), "حدث خطأ ما", Toast.LENGTH_LONG).show();
                             }
                         } catch (JSONException e) {
+                            Toast.makeText(getApplicationContext(), "حدث خطأ ما", Toast.LENGTH_LONG).show();
                             e.printStackTrace();
                         }
                     }

@@ -65,6 +65,7 @@ public class homepage extends AppCompatActivity {
                             }
                             listView.setAdapter(new CustomListView(homepage.this, names, ids, imgpaths, prices, userSets, userIds));
                         } catch (JSONException e) {
+                            Toast.makeText(getApplicationContext(), "حدث خطأ ما", Toast.LENGTH_LONG).show();
                             e.printStackTrace();
                         }
                     }

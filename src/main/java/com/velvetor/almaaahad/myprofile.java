@@ -79,11 +79,9 @@ public class myprofile extends AppCompatActivity {
                             JSONObject obj = new JSONObject(response);
                             if (obj.getString("message").equals("no user")) {
                                 Toast.makeText(getApplicationContext(), "معلومات غير صحيحة", Toast.LENGTH_SHORT).show();
-                            }
-                            if (obj.getString("message").equals("hata")) {
+                            } else if (obj.getString("message").equals("hata")) {
                                 Toast.makeText(getApplicationContext(), "يرجى تسجيل الخروج من التطبيق والدخول من جديد", Toast.LENGTH_SHORT).show();
-                            }
-                            if (obj.getString("message").equals("ok")) {
+                            } else if (obj.getString("message").equals("ok")) {
                                 Toast.makeText(getApplicationContext(), " تم العثور على ملفك الشخصي وجاري العرض", Toast.LENGTH_SHORT).show();
                                 tt.setText((obj.getString("username")));
                                 my_profile_email.setText((obj.getString("user_mail")));
@@ -94,9 +92,10 @@ public class myprofile extends AppCompatActivity {
                                 progressBar.setVisibility(View.INVISIBLE);
 
                             }else {
-                                Toast.makeText(getApplicationContext(), (obj.getString("حدث خطأ ما")), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getApplicationContext(), "حدث خطأ ما", Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
+                            Toast.makeText(getApplicationContext(), "حدث خطأ ما", Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
                         }
                     }

@@ -70,7 +70,8 @@ public class sinif extends AppCompatActivity {
         if (user_id.toString().equals("id1") || user_id.toString().equals("")) {
 
             startActivity(new Intent(this, logout.class));
-
+            finish();
+            return;
         }
 
         BTN_registersinif = (Button) findViewById(R.id.BTN_registersinif);
@@ -102,11 +103,20 @@ if (userSett.equals("0")){
 
         StrictMode.setThreadPolicy(policy);
 
-        collectData();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                collectData();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        CustomListViewSinif whatever = new CustomListViewSinif(sinif.this, namee5, email5, imgpath5);
 
-        CustomListViewSinif whatever = new CustomListViewSinif(this, namee5, email5, imgpath5);
-
-        listView5.setAdapter(whatever);
+                        listView5.setAdapter(whatever);
+                    }
+                });
+            }
+        }).start();
 
 
         listView5.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -146,8 +156,7 @@ if (userSett.equals("0")){
             ex.printStackTrace();
         }
 
-        try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
             StringBuilder stringBuilder = new StringBuilder();
             while ((line = reader.readLine()) != null) {
 
@@ -179,6 +188,13 @@ if (userSett.equals("0")){
                 imgpath5[i] = jsonObject.getString("img_url");
             }
         } catch (Exception ex) {
+            namee5 = email5 = imgpath5 = new String[0];
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getApplicationContext(), "حدث خطأ ما", Toast.LENGTH_LONG).show();
+                }
+            });
 
             ex.printStackTrace();
         }
@@ -226,10 +242,7 @@ if (userSett.equals("0")){
                                     BTN_registersinif.setText("اشتراكك مفعل");
                                 }
 
-                            }
-
-
-                            if (obj.getString("message").equals("hata")) {
+                            } else if (obj.getString("message").equals("hata")) {
                                 LayoutInflater inflater = getLayoutInflater();
                                 View layout = inflater.inflate(R.layout.activity_toast_custom_view, (ViewGroup) findViewById(R.id.toast_layout_root));
                                 ImageView image = (ImageView) layout.findViewById(R.id.image);
@@ -243,9 +256,8 @@ if (userSett.equals("0")){
                                 toast.setDuration(Toast.LENGTH_LONG);
                                 toast.setView(layout);
                                 toast.show();
-                            }
 
-                            if (obj.getString("message").equals("ok")) {
+                            } else if (obj.getString("message").equals("ok")) {
 
                                 BTN_registersinif.setText("تنتظر التفعيل");
                                 LayoutInflater inflater = getLayoutInflater();
@@ -264,7 +276,7 @@ if (userSett.equals("0")){
 
                             } else {
 
-                                Toast.makeText(getApplicationContext(), (obj.getString("حدث خطأ ما")), Toast.LENGTH_LONG).show();
+                                Toast.makeText(getApplicationContext(), "حدث خطأ ما", Toast.LENGTH_LONG).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -37,7 +37,8 @@ private String user_id;
         if (user_id.toString().equals("id1")||user_id.toString().equals("")){
 
             startActivity(new Intent(this,logout.class));
-
+            finish();
+            return;
         }
 
 registerUser3();
@@ -73,13 +74,9 @@ registerUser3();
 
                                 startActivity(intent);
                                 finish();
-                            }
-
-                            if (obj.getString("message").equals("hata")) {
+                            } else if (obj.getString("message").equals("hata")) {
                                 Toast.makeText(getApplicationContext(), "حدث خطأ ما", Toast.LENGTH_LONG).show();
-                            }
-
-                            if (obj.getString("message").equals("ok")) {
+                            } else if (obj.getString("message").equals("ok")) {
 
 
                                 Intent intent = new Intent(testifmaddevar.this, benimmadde.class);
@@ -89,9 +86,10 @@ registerUser3();
                                 finish();
                             } else {
 
-                                Toast.makeText(getApplicationContext(), (obj.getString("حدث خطأ ما")), Toast.LENGTH_LONG).show();
+                                Toast.makeText(getApplicationContext(), "حدث خطأ ما", Toast.LENGTH_LONG).show();
                             }
                         } catch (JSONException e) {
+                            Toast.makeText(getApplicationContext(), "حدث خطأ ما", Toast.LENGTH_LONG).show();
                             e.printStackTrace();
                         }
                     }

@@ -2,6 +2,7 @@ package com.velvetor.almaaahad;
 
 import static com.velvetor.almaaahad.PortalStub.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
@@ -50,5 +51,15 @@ public class MyMaddeTest {
         next(activity, homepage.class);
         assertEquals("لست مشترك بأي مادة سيتم تحويلك إلى المواد ", ((TextView) ShadowToast.getLatestToast()
                 .getView().findViewById(R.id.text)).getText().toString());
+    }
+
+    @Test
+    public void userWithNoSavedIdIsOnlySentToLogOut() {
+        testifmaddevar activity = Robolectric.buildActivity(testifmaddevar.class).setup().get();
+
+        next(activity, logout.class);
+        long end = System.currentTimeMillis() + 2000;
+        PortalStub.await(() -> System.currentTimeMillis() > end);
+        assertNull("the portal was asked about no user", ShadowToast.getLatestToast());
     }
 }

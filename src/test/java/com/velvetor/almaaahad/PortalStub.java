@@ -50,6 +50,13 @@ public class PortalStub extends ExternalResource {
         }
     }
 
+    /** Freezes the stub for the given seconds, as a slow network would; it answers afterwards. */
+    public void stall(int seconds) throws IOException, InterruptedException {
+        String pid = String.valueOf(process.pid());
+        new ProcessBuilder("kill", "-STOP", pid).start().waitFor();
+        new ProcessBuilder("sh", "-c", "sleep " + seconds + "; kill -CONT " + pid).start();
+    }
+
     /** Saves the user's id as login does. */
     public static void saveUser(String id) {
         RuntimeEnvironment.getApplication().getSharedPreferences("save", Context.MODE_PRIVATE)

@@ -2,6 +2,7 @@ package com.velvetor.almaaahad;
 
 import static com.velvetor.almaaahad.PortalStub.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -49,6 +50,7 @@ public class SinifTest {
         assertEquals("الصف التاسع", ((TextView) activity.findViewById(R.id.TXT_SINIF)).getText().toString());
         assertEquals("1", ((TextView) activity.findViewById(R.id.sinifID)).getText().toString());
         ListView list = activity.findViewById(R.id.lviewsinif);
+        PortalStub.await(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
 
         shadowOf(list).performItemClick(1);
@@ -60,6 +62,29 @@ public class SinifTest {
         TextView name = subject.findViewById(R.id.TXT_COURSE);
         PortalStub.await(() -> name.length() > 0);
         assertEquals("الفيزياء", name.getText().toString());
+    }
+
+    @Test
+    public void classScreenOpensBeforeASlowPortalAnswers() throws Exception {
+        portal.stall(4);
+        long start = System.currentTimeMillis();
+        sinif activity = open("1", "الصف التاسع");
+        assertTrue("the screen waited for the portal", System.currentTimeMillis() - start < 4000);
+
+        ListView list = activity.findViewById(R.id.lviewsinif);
+        PortalStub.await(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void classScreenWithThePortalDownSaysSoAndListsNothing() {
+        portal.after();
+        sinif activity = open("1", "الصف التاسع");
+
+        ListView list = activity.findViewById(R.id.lviewsinif);
+        PortalStub.await(() -> list.getAdapter() != null);
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals("حدث خطأ ما", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
