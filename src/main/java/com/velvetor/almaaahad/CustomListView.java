@@ -31,28 +31,28 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Adapter over parallel arrays indexed by row position. The row count comes from profilename, so
+ * Adapter over parallel arrays indexed by row position. The row count comes from sinifNames, so
  * every other array must be at least that long.
  */
 public class CustomListView extends ArrayAdapter<String> {
 
     Bitmap bitmap;
     private Activity context;
-    private String[] profilename;
-    private String[] email;
+    private String[] sinifNames;
+    private String[] sinifIDs;
     private String[] user_sett;
     private String[] price;
-    private String[] courseID;
+    private String[] userIDs;
     private String[] imgpath;
 
-    public CustomListView(Activity context, String[] profilename, String[] email, String[] img_url, String[] price, String[] usSaeT, String[] tourse) {
-        super(context, R.layout.layout, profilename);
+    public CustomListView(Activity context, String[] sinifNames, String[] sinifIDs, String[] img_url, String[] price, String[] user_sett, String[] userIDs) {
+        super(context, R.layout.layout, sinifNames);
         this.context = context;
-        this.profilename = profilename;
-        this.email = email;
+        this.sinifNames = sinifNames;
+        this.sinifIDs = sinifIDs;
         this.price = price;
-        this.user_sett = usSaeT;
-        this.courseID = tourse;
+        this.user_sett = user_sett;
+        this.userIDs = userIDs;
         this.imgpath = img_url;
     }
 
@@ -74,30 +74,30 @@ public class CustomListView extends ArrayAdapter<String> {
         }
         // These text views also act as the row's data store. The click handlers in ViewHolder read
         // them back, so what is shown here is what gets sent.
-        viewHolder.tvw1.setText(profilename[position]);
-        viewHolder.tvw2.setText(email[position]);
+        viewHolder.tvw1.setText(sinifNames[position]);
+        viewHolder.sinifIdView.setText(sinifIDs[position]);
         viewHolder.Pvw.setText(price[position] + " ليرة تركية");
-        viewHolder.ivtheuser.setText(courseID[position]);
+        viewHolder.userIdView.setText(userIDs[position]);
         viewHolder.use_set.setText(user_sett[position]);
 
         // Only "m", "n" and "y" restyle the button. Any other value leaves the text and colours
         // the recycled row last had. A null entry throws here.
         if (user_sett[position].equals("m")) {
-            viewHolder.brn_od.setText("اشتراكك مفعل");
-            viewHolder.brn_od.setBackgroundColor(Color.RED);
-            viewHolder.brn_od.setTextColor(Color.BLUE);
+            viewHolder.btn_register.setText("اشتراكك مفعل");
+            viewHolder.btn_register.setBackgroundColor(Color.RED);
+            viewHolder.btn_register.setTextColor(Color.BLUE);
         }
 
         if(user_sett[position].equals("n")) {
-            viewHolder.brn_od.setText("اشترك الآن");
-            viewHolder.brn_od.setBackgroundColor(Color.GRAY);
-            viewHolder.brn_od.setTextColor(Color.BLUE);
+            viewHolder.btn_register.setText("اشترك الآن");
+            viewHolder.btn_register.setBackgroundColor(Color.GRAY);
+            viewHolder.btn_register.setTextColor(Color.BLUE);
         }
 
         if(user_sett[position].equals("y")) {
-            viewHolder.brn_od.setText("اشتراكك ينتظر التفعيل");
-            viewHolder.brn_od.setBackgroundColor(Color.GREEN);
-            viewHolder.brn_od.setTextColor(Color.BLUE);
+            viewHolder.btn_register.setText("اشتراكك ينتظر التفعيل");
+            viewHolder.btn_register.setBackgroundColor(Color.GREEN);
+            viewHolder.btn_register.setTextColor(Color.BLUE);
         }
 
         RequestOptions options = new RequestOptions();
@@ -205,22 +205,22 @@ public class CustomListView extends ArrayAdapter<String> {
      */
     class ViewHolder {
         TextView tvw1;
-        TextView tvw2;
+        TextView sinifIdView;
         TextView Pvw;
         ImageView ivw;
-        Button brn_od;
+        Button btn_register;
         Button btn_mu;
-        TextView ivtheuser;
+        TextView userIdView;
         TextView use_set;
         String yahya;
 
         ViewHolder(View v) {
             tvw1 = (TextView) v.findViewById(R.id.tvprofilename);
-            tvw2 = (TextView) v.findViewById(R.id.tvemail);
+            sinifIdView = v.findViewById(R.id.tvemail);
             ivw = (ImageView) v.findViewById(R.id.imageView10);
             Pvw = (TextView) v.findViewById(R.id.tvprice);
             use_set = (TextView) v.findViewById(R.id.USRPO);
-            ivtheuser = (TextView) v.findViewById(R.id.tvUSERID);
+            userIdView = v.findViewById(R.id.tvUSERID);
 
             btn_mu = (Button) v.findViewById(R.id.mushahada);
             btn_mu.setOnClickListener(new View.OnClickListener() {
@@ -242,7 +242,7 @@ public class CustomListView extends ArrayAdapter<String> {
 
                     Intent iz = new Intent(getContext(), sinif.class);
                     iz.putExtra("EXTRA_SESSION_ID", "position");
-                    iz.putExtra("cat_id", tvw2.getText().toString());
+                    iz.putExtra("cat_id", sinifIdView.getText().toString());
                     iz.putExtra("sinif-n", tvw1.getText().toString());
                     iz.putExtra("sinif-p", Pvw.getText().toString());
                     iz.putExtra("user_settt", yahya);
@@ -252,12 +252,11 @@ public class CustomListView extends ArrayAdapter<String> {
                 }
             });
 
-            brn_od = (Button) v.findViewById(R.id.button_rr);
-            brn_od.setOnClickListener(new View.OnClickListener() {
+            btn_register = v.findViewById(R.id.button_rr);
+            btn_register.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // ivtheuser holds courseID and tvw2 holds email, sent here as uid and course.
-                    registerUserD(ivtheuser.getText().toString(), tvw2.getText().toString());
+                    registerUserD(userIdView.getText().toString(), sinifIdView.getText().toString());
                 }
             });
         }
