@@ -45,9 +45,9 @@ public class sinif extends AppCompatActivity {
     ListView listView5;
 
 
-    String[] namee5;
-    String[] email5;
-    String[] imgpath5;
+    String[] courseIDs;
+    String[] courseNames;
+    String[] imgpaths;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,10 +62,10 @@ public class sinif extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         final String sinifName = extras.getString("sinif-n");
         final String userSett = extras.getString("user_settt");
-        final String myValp = extras.getString("sinif-p");
+        final String sinifPrice = extras.getString("sinif-p");
 
 
-        final String CAT_IDD=extras.getString("cat_id");
+        final String catId=extras.getString("cat_id");
 
         if (user_id.toString().equals("id1") || user_id.toString().equals("")) {
 
@@ -84,7 +84,7 @@ if (userSett.equals("0")){
             @Override
             public void onClick(View v) {
 
-                registerMadde1();
+                registerSinif();
 
             }
         });
@@ -94,8 +94,8 @@ if (userSett.equals("0")){
 
         sinifID5 = (TextView) findViewById(R.id.sinifID);
         sinifname5.setText(sinifName);
-        sinifprice5.setText("لمشاهدة المادة يجب الاشتراك بالصف بمبلغ وقدره " + myValp + "ليرةتركية ");
-        sinifID5.setText(CAT_IDD);
+        sinifprice5.setText("لمشاهدة المادة يجب الاشتراك بالصف بمبلغ وقدره " + sinifPrice + "ليرةتركية ");
+        sinifID5.setText(catId);
 
         listView5 = (ListView) findViewById(R.id.lviewsinif);
 
@@ -110,9 +110,9 @@ if (userSett.equals("0")){
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        CustomListViewSinif whatever = new CustomListViewSinif(sinif.this, namee5, email5, imgpath5);
+                        CustomListViewSinif adapter = new CustomListViewSinif(sinif.this, courseIDs, courseNames, imgpaths);
 
-                        listView5.setAdapter(whatever);
+                        listView5.setAdapter(adapter);
                     }
                 });
             }
@@ -123,15 +123,15 @@ if (userSett.equals("0")){
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String sinifid = sinifID5.getText().toString();
-                String courseid = namee5[position];
+                String courseid = courseIDs[position];
 
 
                 Intent intent = new Intent(sinif.this, course.class);
 
-                intent.putExtra("sinif-id", CAT_IDD);
+                intent.putExtra("sinif-id", catId);
                 intent.putExtra("course-id", courseid);
                 intent.putExtra("cat_id", sinifid);
-                intent.putExtra("cat_price", myValp);
+                intent.putExtra("cat_price", sinifPrice);
 
 
                 startActivity(intent);
@@ -174,21 +174,21 @@ if (userSett.equals("0")){
 
         try {
 
-            JSONArray objj = new JSONArray(result);
+            JSONArray jsonArray = new JSONArray(result);
 
-            namee5 = new String[objj.length()];
-            email5 = new String[objj.length()];
-            imgpath5 = new String[objj.length()];
+            courseIDs = new String[jsonArray.length()];
+            courseNames = new String[jsonArray.length()];
+            imgpaths = new String[jsonArray.length()];
 
 
-            for (int i = 0; i < objj.length(); i++) {
-                JSONObject jsonObject = objj.getJSONObject(i);
-                namee5[i] = jsonObject.getString("id");
-                email5[i] = jsonObject.getString("course_name");
-                imgpath5[i] = jsonObject.getString("img_url");
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                courseIDs[i] = jsonObject.getString("id");
+                courseNames[i] = jsonObject.getString("course_name");
+                imgpaths[i] = jsonObject.getString("img_url");
             }
         } catch (Exception ex) {
-            namee5 = email5 = imgpath5 = new String[0];
+            courseIDs = courseNames = imgpaths = new String[0];
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -201,7 +201,7 @@ if (userSett.equals("0")){
     }
 
 
-    private void registerMadde1() {
+    private void registerSinif() {
         String URL = "https://portal.example/android/v2/registercourse.php?id=" + user_id
                 + "&course=" + sinifID5.getText().toString();
 
