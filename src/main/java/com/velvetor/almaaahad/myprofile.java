@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class myprofile extends AppCompatActivity {
 
     private TextView mytextviewyehia;
-    TextView tt;
+    TextView usernameView;
     ImageView my_profile_image;
     ProgressBar progressBar;
     private TextView my_profile_email;
@@ -49,10 +49,10 @@ public class myprofile extends AppCompatActivity {
 
         SharedPreferences prefs3 = getSharedPreferences(
                 "save", Context.MODE_PRIVATE);
-        String abc = prefs3.getString("id", "id1");
+        String userId = prefs3.getString("id", "id1");
         String eml = prefs3.getString("KEY_EMAIL", "id1");
-        tt = (TextView) findViewById(R.id.textView4);
-        tt.setText(abc);
+        usernameView = findViewById(R.id.textView4);
+        usernameView.setText(userId);
 
 
         my_profile_email = (TextView) findViewById(R.id.my_profile_email);
@@ -68,9 +68,7 @@ public class myprofile extends AppCompatActivity {
     private void my_profile() {
 
 
-        TextView mt;
-        mt=tt;
-        final String theid = mt.getText().toString().trim();
+        final String userId = usernameView.getText().toString().trim();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://portal.example/android/v2/my_profile.php",
                 new Response.Listener<String>() {
                     @Override
@@ -83,10 +81,10 @@ public class myprofile extends AppCompatActivity {
                                 Toast.makeText(getApplicationContext(), "يرجى تسجيل الخروج من التطبيق والدخول من جديد", Toast.LENGTH_SHORT).show();
                             } else if (obj.getString("message").equals("ok")) {
                                 Toast.makeText(getApplicationContext(), " تم العثور على ملفك الشخصي وجاري العرض", Toast.LENGTH_SHORT).show();
-                                tt.setText((obj.getString("username")));
-                                my_profile_email.setText((obj.getString("user_mail")));
-                                my_profile_about.setText((obj.getString("user_about")));
-                                Picasso.get().load(("https://portal.example/"+obj.getString("user_avatar")))
+                                usernameView.setText(obj.getString("username"));
+                                my_profile_email.setText(obj.getString("user_mail"));
+                                my_profile_about.setText(obj.getString("user_about"));
+                                Picasso.get().load("https://portal.example/"+obj.getString("user_avatar"))
                                         .resize(100, 100).centerCrop()
                                         .into(my_profile_image);
                                 progressBar.setVisibility(View.INVISIBLE);
@@ -111,7 +109,7 @@ public class myprofile extends AppCompatActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
 
-                params.put("user_id", theid);
+                params.put("user_id", userId);
 
                 return params;
             }
