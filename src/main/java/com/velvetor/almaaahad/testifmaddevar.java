@@ -41,10 +41,10 @@ private String user_id;
             return;
         }
 
-registerUser3();
+testIfMaddeVar();
    }
 
-    private void registerUser3() {
+    private void testIfMaddeVar() {
         String URL = "https://portal.example/android/v2/testifmaddevar.php?user_id="+user_id;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {
