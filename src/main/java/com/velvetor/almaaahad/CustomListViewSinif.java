@@ -49,8 +49,8 @@ public class CustomListViewSinif extends ArrayAdapter<String> {
         ImageView ivw;
 
         ViewHolder(View v) {
-            tvw1 = (TextView) v.findViewById(R.id.tvcoursename);
-            ivw = (ImageView) v.findViewById(R.id.imgcourse);
+            tvw1 = v.findViewById(R.id.tvcoursename);
+            ivw = v.findViewById(R.id.imgcourse);
         }
     }
 }

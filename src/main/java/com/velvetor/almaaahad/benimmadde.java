@@ -36,7 +36,7 @@ public class benimmadde extends AppCompatActivity {
         setContentView(R.layout.activity_benimmadde);
 
         user_id = getSharedPreferences("save", Context.MODE_PRIVATE).getString("id", "id1");
-        listView = (ListView) findViewById(R.id.lviewbenim);
+        listView = findViewById(R.id.lviewbenim);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -55,13 +55,13 @@ public class benimmadde extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            JSONArray objj = new JSONArray(response);
-                            ids = new String[objj.length()];
-                            String[] names = new String[objj.length()];
-                            String[] imgpaths = new String[objj.length()];
+                            JSONArray jsonArray = new JSONArray(response);
+                            ids = new String[jsonArray.length()];
+                            String[] names = new String[jsonArray.length()];
+                            String[] imgpaths = new String[jsonArray.length()];
 
-                            for (int i = 0; i < objj.length(); i++) {
-                                JSONObject jsonObject = objj.getJSONObject(i);
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 ids[i] = jsonObject.getString("id");
                                 names[i] = jsonObject.getString("course_name");
                                 imgpaths[i] = jsonObject.getString("img_url");

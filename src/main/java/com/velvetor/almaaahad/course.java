@@ -24,7 +24,7 @@ public class course extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_course);
 
-        courseName = (TextView) findViewById(R.id.TXT_COURSE);
+        courseName = findViewById(R.id.TXT_COURSE);
 
         showMadde(getIntent().getStringExtra("course-id"));
     }

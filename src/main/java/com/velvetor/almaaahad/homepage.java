@@ -35,7 +35,7 @@ public class homepage extends AppCompatActivity {
         setContentView(R.layout.activity_homepage);
 
         user_id = getSharedPreferences("save", Context.MODE_PRIVATE).getString("id", "id1");
-        listView = (ListView) findViewById(R.id.lviewhome);
+        listView = findViewById(R.id.lviewhome);
 
         collectCourses();
     }
@@ -46,16 +46,16 @@ public class homepage extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            JSONArray objj = new JSONArray(response);
-                            String[] names = new String[objj.length()];
-                            String[] ids = new String[objj.length()];
-                            String[] imgpaths = new String[objj.length()];
-                            String[] prices = new String[objj.length()];
-                            String[] userSets = new String[objj.length()];
-                            String[] userIds = new String[objj.length()];
+                            JSONArray jsonArray = new JSONArray(response);
+                            String[] names = new String[jsonArray.length()];
+                            String[] ids = new String[jsonArray.length()];
+                            String[] imgpaths = new String[jsonArray.length()];
+                            String[] prices = new String[jsonArray.length()];
+                            String[] userSets = new String[jsonArray.length()];
+                            String[] userIds = new String[jsonArray.length()];
 
-                            for (int i = 0; i < objj.length(); i++) {
-                                JSONObject jsonObject = objj.getJSONObject(i);
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 names[i] = jsonObject.getString("sinif_name");
                                 ids[i] = jsonObject.getString("id");
                                 imgpaths[i] = jsonObject.getString("img_url");

@@ -34,10 +34,10 @@ public class login extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        login_email = (EditText) findViewById(R.id.login_email);
-        login_password = (EditText) findViewById(R.id.login_password);
+        login_email = findViewById(R.id.login_email);
+        login_password = findViewById(R.id.login_password);
 
-        Button BTN_login = (Button) findViewById(R.id.BTN_login);
+        Button BTN_login = findViewById(R.id.BTN_login);
         BTN_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -45,7 +45,7 @@ public class login extends AppCompatActivity {
             }
         });
 
-        Button BTN_remember = (Button) findViewById(R.id.BTN_remember);
+        Button BTN_remember = findViewById(R.id.BTN_remember);
         BTN_remember.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
